@@ -233,6 +233,17 @@ public class Polarization extends java.applet.Applet implements AdjustmentListen
 		tb.start();
 	}
 
+	// A host calls start and stop each time it shows and hides the applet.
+	public void start()
+	{
+		tb.start();
+	}
+
+	public void stop()
+	{
+		tb.stop();
+	}
+
    public void initialValues()
         {  
 

@@ -209,4 +209,20 @@ class PolarizationTest {
         mouse(MouseEvent.MOUSE_DRAGGED, 100, -1000);
         assertEquals(0.8, (double) edt(() -> view.theta));
     }
+
+    @Test
+    void appletStopEndsTheTimeBaseAndStartRestartsIt() throws Exception {
+        Thread running = app.tb.anime;
+        EventQueue.invokeAndWait(app::start);
+        assertSame(running, app.tb.anime);
+        EventQueue.invokeAndWait(app::stop);
+        running.join(2000);
+        assertFalse(running.isAlive());
+        Thread.sleep(200);
+        int stopped = edt(() -> view.time);
+        Thread.sleep(300);
+        assertEquals(stopped, (int) edt(() -> view.time));
+        EventQueue.invokeAndWait(app::start);
+        frames(5);
+    }
 }
