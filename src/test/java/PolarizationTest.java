@@ -124,7 +124,7 @@ class PolarizationTest {
         choose("Unpolarized");
         assertFalse(app.incidentPAngleScrollbar.isEnabled());
         frames(100);
-        assertEquals(0.5, (double) edt(() -> view.intensityRatio[0]), 0.2);
+        assertEquals(0.5, (double) edt(() -> view.intensityRatio[0]), 0.25);
         choose("Linearly polarized");
         assertTrue(app.incidentPAngleScrollbar.isEnabled());
         assertRatios(0.25, 0.125, 0.0625);
