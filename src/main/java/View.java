@@ -344,12 +344,12 @@ class View extends Canvas {
     // Painter's order: the nearer end is drawn last, so the slot order is reversed when the view
     // turns around.
     if (Math.cos(psi) > 0) {
-      printItems(offg, 1, 2, 3, 4, 5, 6, 7);
       order = 1;
+      printItems(offg, 1, 2, 3, 4, 5, 6, 7);
     }
     else {
-      printItems(offg, 7, 6, 5, 4, 3, 2, 1);
       order = -1;
+      printItems(offg, 7, 6, 5, 4, 3, 2, 1);
     }
     offg.setColor(Color.lightGray);
     offg.setFont(new Font("Arial", Font.PLAIN, 12));

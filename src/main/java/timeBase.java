@@ -2,9 +2,9 @@
  * Repaints the view about every 30 ms until stopped.
  */
 class timeBase implements Runnable {
-  Thread anime;
+  volatile Thread anime;
   View view;
-  boolean done = false;
+  volatile boolean done = false;
   long step;
 
   timeBase(View vi) {
@@ -21,7 +21,7 @@ class timeBase implements Runnable {
 
   public void stop(){
     if(anime != null){
-      // run checks done between frames. Clearing anime lets start create a new thread.
+      // run checks done and anime between frames. Clearing anime lets start create a new thread.
       done = true; 
       anime = null;
       view.repaint();
@@ -29,7 +29,7 @@ class timeBase implements Runnable {
   }
 
   public void run(){
-    while(!done) {
+    while(!done && anime == Thread.currentThread()) {
        long cTime = System.currentTimeMillis();
        try{
          Thread.sleep(Math.max(0, (cTime + 30) - System.currentTimeMillis()));
