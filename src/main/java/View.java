@@ -299,9 +299,9 @@ class View extends Canvas {
     double angle;
     for (int i = 1; i <= 12; i++) {
       // i = 6 would need 1/0, so its angle is set directly.
-      if (i != 6) angle = Math.atan( 1.0 / (1.0 - (double) (i) / 6.0));
+      if (i != 6) angle = Math.atan( 1.0 / (1.0 - i / 6.0));
       else angle = Math.PI / 2;
-      double r = b / (double) 1.414 / Math.sin(angle);
+      double r = b / 1.414 / Math.sin(angle);
       double cos3 = r * Math.cos(angle - ang);
       double sin3 = r * Math.sin(angle - ang);
       double cos4 = r * Math.cos(angle + ang);
